@@ -881,7 +881,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onCleanStart() {
         cleanAnimation = (LottieAnimationView) cleanLayout.findViewById(R.id.clean_animation);
-        cleanAnimation.c();
+        cleanAnimation.playAnimation();
         cleanAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1056,7 +1056,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void showInterstitialAd(int adKey) {
-        // Currently a no-op.
+        AdManager.getInstance(this).showInterstitial(this, adKey);
     }
 
     private void fadeView(final View view, float from, float to, long duration) {

@@ -27,7 +27,7 @@ import master.app.libad.config.FacebookConfig;
 import master.app.libad.config.MopubConfig;
 import master.app.libad.config.TopmobConfig;
 import master.app.libad.util.AdIdProvider;
-import master.app.libad.util.AppSettingsHelper;
+import master.app.libad.settings.AppSettingsHelper;
 import master.app.libad.view.CustomListView;
 
 /**
