@@ -588,8 +588,8 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
             public void run() {
                 latestTotalSize = size;
                 // The header total only ever grows; smaller reports update latestTotalSize but are
-                // not shown.
-                if (shownTotalSize < size) {
+                // not shown. While a count-up runs, its end picks up the newest total.
+                if (!sizeAnimating && shownTotalSize < size) {
                     updateTotalSize(size);
                 }
             }
@@ -609,7 +609,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                 String unit = getSizeUnit(newSize);
                 String size = ensureDecimal(StringUtils.formatBytes(newSize).substring(0, StringUtils.formatBytes(newSize).length() - 2));
                 topLayout.setSizeText(size, unit);
-            } else if ("KB".equals(getSizeUnit(newSize))) {
+            } else if ("KB".equals(getSizeUnit(newSize)) || "MB".equals(getSizeUnit(newSize))) {
                 String unit = getSizeUnit(newSize);
                 String size = ensureDecimal(StringUtils.formatBytes(newSize).substring(0, StringUtils.formatBytes(newSize).length() - 2));
                 topLayout.setSizeText(size, unit);

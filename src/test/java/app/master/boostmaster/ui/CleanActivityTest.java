@@ -90,7 +90,7 @@ public class CleanActivityTest {
     @Test
     public void scanListsGroupsChoiceDecidesWhatCleanRemovesThenFinishShows() throws Exception {
         File cache = file("Android/data/some.app/cache/c.bin", 3000);
-        File apk = file("Download/old.apk", 5000);
+        File apk = file("Download/old.apk", 2 * 1024 * 1024);
         File log = file("x.log", 700);
         File tmp = file("y.tmp", 100);
         File thumb = file("DCIM/.thumbnails/t.jpg", 200);
@@ -107,6 +107,9 @@ public class CleanActivityTest {
         assertEquals(1000, ((TrashGroup) adapter.getGroup(1)).getSize());
         assertEquals(apk.getPath(), ((master.app.libcleaner.trash.TrashItem) adapter.getChild(2, 0)).getPath());
         assertTrue(list.isGroupExpanded(2));
+        // The header total follows the scan from KB into MB.
+        android.view.ViewGroup sizeRow = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(R.id.header_view)).getChildAt(0);
+        assertEquals("MB", ((TextView) sizeRow.getChildAt(1)).getText().toString());
 
         // Choose: a group click collapses and expands; unchecking the APK keeps it from Clean.
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2)), 2);
