@@ -512,6 +512,13 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
     public void onProgressUpdate(boolean deep, final String description, final int percent,
                                  final long size) {
         if (latestTotalSize != size) {
+            // The baseline moves before the share below is computed, on a type's first report, to
+            // the total the earlier types add up to.
+            if (lastType != currentType) {
+                typeStartSize = memSize + appTrashFileSize + thumbnailSize + tempFileSize + logFileSize
+                        + emptyFolderSize + apkFileSize;
+                lastType = currentType;
+            }
             switch (currentType) {
                 case APP_MEM:
                     memSize = size - typeStartSize;
@@ -534,12 +541,6 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                 case APK_FILE:
                     apkFileSize = size - typeStartSize;
                     break;
-            }
-            // The baseline moves only after the share above has been computed, and only when the
-            // type differs from the last one seen.
-            if (lastType != currentType) {
-                typeStartSize = size;
-                lastType = currentType;
             }
 
 
@@ -623,7 +624,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
             final String unit = getSizeUnit(newSize);
             final ValueAnimator sizeAnimator = ValueAnimator.ofInt(
                     shownTotalSize == 0 ? 0 : (int) Float.parseFloat(StringUtils.formatBytes(shownTotalSize).substring(0, StringUtils.formatBytes(shownTotalSize).length() - 2)),
-                    (int) Float.parseFloat(StringUtils.formatBytes(newSize).substring(0, StringUtils.formatBytes(newSize).length() - 2)));
+                    (int) Float.parseFloat(StringUtils.formatBytes(newSize).substring(0, StringUtils.formatBytes(newSize).length() - unit.length())));
             sizeAnimator.setDuration(2000);
             sizeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -932,7 +933,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                         // "###.00" drops the leading zero, so 0.5 formats as ".50" and a "0" is
                         // prepended.
                         String text = new DecimalFormat("###.00").format(countAnimator.getAnimatedValue());
-                        if ((float) countAnimator.getAnimatedValue() <= 1) {
+                        if (text.startsWith(".")) {
                             text = "0" + text;
                         }
                         trashSizeText.setText(text + " " + sizeUnit);

@@ -66,7 +66,7 @@ public class AdInfoActivity extends AppCompatActivity {
 		TextView textView = (TextView) findViewById(R.id.facebook_app_id);
 		String idTextTemplate = getResources().getString(R.string.facebook_app_id_text);
 		String fbAppId = FacebookConfig.FACEBOOK_APP_ID;
-		textView.setText(fbAppId);
+		textView.setText(String.format(idTextTemplate,fbAppId));
 		String[] fbFullScreenAdIds = FacebookConfig.FACEBOOK_FULL_SCREEN_IDS;
 		CustomListView listView = (CustomListView) findViewById(R.id.facebook_list_view);
 		ArrayList<String> adIds = new ArrayList<>();
@@ -84,7 +84,7 @@ public class AdInfoActivity extends AppCompatActivity {
 		textView = (TextView) findViewById(R.id.admob_app_id);
 		idTextTemplate = getResources().getString(R.string.admob_app_id_text);
 		String admobAppId = AdmobConfig.ADMOB_APP_ID;
-		textView.setText(admobAppId);
+		textView.setText(String.format(idTextTemplate,admobAppId));
 		String[] admobFullscreenAdIds = AdmobConfig.ADMOB_FULL_SCREEN_IDS;
 		listView = (CustomListView) findViewById(R.id.admob_list_view);
 		adIds = new ArrayList<>();
