@@ -1061,8 +1061,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void fadeView(final View view, float from, float to, long duration) {
-        ObjectAnimator alpha = new ObjectAnimator();
-        alpha = ObjectAnimator.ofFloat(view, "alpha", from, to);
+        ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", from, to);
         alpha.setDuration(duration);
         alpha.start();
     }
@@ -1071,11 +1070,9 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
      * AnimatorSet.before runs Y only after X ends, so the whole move takes twice the duration.
      */
     private void translateView(View view, float x, float y, long duration) {
-        ObjectAnimator xAnim = new ObjectAnimator();
-        xAnim = ObjectAnimator.ofFloat(view, "translationX", x);
+        ObjectAnimator xAnim = ObjectAnimator.ofFloat(view, "translationX", x);
         xAnim.setDuration(duration);
-        ObjectAnimator yAnim = new ObjectAnimator();
-        yAnim = ObjectAnimator.ofFloat(view, "translationY", y);
+        ObjectAnimator yAnim = ObjectAnimator.ofFloat(view, "translationY", y);
         yAnim.setDuration(duration);
         AnimatorSet animSet = new AnimatorSet();
         animSet.play(xAnim).before(yAnim);
@@ -1086,20 +1083,17 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
      * Moves X at once, then after 800 ms moves Y and fades alpha from 1 to 0, each over duration.
      */
     public void slideAndFade(final View view, float x, final float y, final long duration) {
-        ObjectAnimator xAnim = new ObjectAnimator();
-        xAnim = ObjectAnimator.ofFloat(view, "translationX", x);
+        ObjectAnimator xAnim = ObjectAnimator.ofFloat(view, "translationX", x);
         xAnim.setDuration(duration);
         xAnim.start();
         ThreadPool.postOnUiDelayed(new Runnable() {
             @Override
             public void run() {
-                ObjectAnimator yAnim = new ObjectAnimator();
-                yAnim = ObjectAnimator.ofFloat(view, "translationY", y);
+                ObjectAnimator yAnim = ObjectAnimator.ofFloat(view, "translationY", y);
                 yAnim.setDuration(duration);
                 yAnim.start();
 
-                ObjectAnimator alpha = new ObjectAnimator();
-                alpha = ObjectAnimator.ofFloat(view, "alpha", 1, 0);
+                ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 1, 0);
                 alpha.setDuration(duration);
                 alpha.start();
             }
