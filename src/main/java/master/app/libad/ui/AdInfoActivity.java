@@ -55,7 +55,7 @@ public class AdInfoActivity extends AppCompatActivity {
 		// App info is filled first. Each ad network below then gets its own block, with a fresh id
 		// list and its own adapter.
 		bindAppInfo();
-		((ImageView)findViewById(R.id.adinfo_back_button)).setOnClickListener(new View.OnClickListener()
+		findViewById(R.id.adinfo_back_button).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {
@@ -126,9 +126,9 @@ public class AdInfoActivity extends AppCompatActivity {
 		idTextTemplate = getResources().getString(R.string.dap_app_id_text);
 		String dapAppid = DapConfig.DAP_APP_ID;
 		textView.setText(String.format(idTextTemplate,dapAppid));
-		String[] DapFullscreenAdIds = DapConfig.DAP_FULL_SCREEN_IDS;
+		String[] dapFullscreenAdIds = DapConfig.DAP_FULL_SCREEN_IDS;
 		adIds = new ArrayList<>();
-		for (int adIndex = 1; adIndex <= DapFullscreenAdIds.length; adIndex++) {
+		for (int adIndex = 1; adIndex <= dapFullscreenAdIds.length; adIndex++) {
 			if (!TextUtils.isEmpty(AdIdProvider.getDapAdId(this, adIndex)))
 				adIds.add("Dap ad id "+adIndex+": \n" + AdIdProvider.getDapAdId(this, adIndex));
 		}
@@ -141,9 +141,9 @@ public class AdInfoActivity extends AppCompatActivity {
 		idTextTemplate = getResources().getString(R.string.appnext_app_id_text);
 		String appNextAppid = AppNextConfig.APPNEXT_APP_ID;
 		textView.setText(String.format(idTextTemplate,appNextAppid));
-		String[] AppNextFullscreenAdIds = AppNextConfig.APP_NEXT_FULL_SCREEN_ID;
+		String[] appNextFullscreenAdIds = AppNextConfig.APP_NEXT_FULL_SCREEN_ID;
 		adIds = new ArrayList<>();
-		for (int adIndex = 1; adIndex <= AppNextFullscreenAdIds.length; adIndex++) {
+		for (int adIndex = 1; adIndex <= appNextFullscreenAdIds.length; adIndex++) {
 			if (!TextUtils.isEmpty(AdIdProvider.getAppNextAdId(this, adIndex)))
 				adIds.add("AppNext ad id "+adIndex+": \n" + AdIdProvider.getAppNextAdId(this, adIndex));
 		}
