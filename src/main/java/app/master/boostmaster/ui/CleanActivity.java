@@ -480,7 +480,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
 
                 // Captured before clean() starts so the finish screen and stored size reflect what
                 // was selected.
-                totalTrashSize = trashHandler.getTrashesData().getSelectedTrahSize(false);
+                totalTrashSize = trashHandler.getTrashesData().getSelectedTrashSize(false);
                 appPrefs.setLastCleanedSize(StringUtils.formatBytes(totalTrashSize));
                 trashHandler.clean(false, this);
                 long time = System.currentTimeMillis();
@@ -766,7 +766,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
         trashesData.loadCheckDefault(deepScanMode);
 
         if (AppConfig.DEBUG) {
-            long selectedSize = trashHandler.getTrashesData().getSelectedTrahSize(deepScanMode);
+            long selectedSize = trashHandler.getTrashesData().getSelectedTrashSize(deepScanMode);
             long scannedSize = trashHandler.getTrashesData().getSize(deepScanMode);
 
             Logger.d(logTag, "totalScannedSize:" + StringUtils.formatBytes(scannedSize));
@@ -847,7 +847,7 @@ public class CleanActivity extends AppCompatActivity implements View.OnClickList
                 // Translation runs X then Y; with X at 0 the first second only holds position
                 // before the list moves up 20dp.
                 translateView(trashListView, 0, UiUtils.dipToPx(-20), 1000);
-                topLayout.setProgress(1, StringUtils.formatBytes(trashHandler.getTrashesData().getSelectedTrahSize(false)), getResources().getString(R.string.trash_found));
+                topLayout.setProgress(1, StringUtils.formatBytes(trashHandler.getTrashesData().getSelectedTrashSize(false)), getResources().getString(R.string.trash_found));
             }
         });
         // Expansion waits 1.5 s so it applies to the adapter set just above.

@@ -28,7 +28,7 @@ public class TrashesData {
         return size;
     }
 
-    public long getSelectedTrahSize(boolean deep) {
+    public long getSelectedTrashSize(boolean deep) {
         long size = 0;
         for (TrashItem item : get(deep)) if (item.isChecked()) size += item.getSize();
         return size;

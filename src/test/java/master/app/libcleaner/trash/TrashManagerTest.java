@@ -104,7 +104,7 @@ public class TrashManagerTest {
         TrashItem kept = null;
         for (TrashItem item : set) if (item.getPath().endsWith("b.log")) kept = item;
         kept.setChecked(false);
-        long selected = data.getSelectedTrahSize(false);
+        long selected = data.getSelectedTrashSize(false);
         assertEquals(data.getSize(false) - 50, selected);
         List<TrashItem> before = new ArrayList<>(set);
         h.clean(false, new Rec());
